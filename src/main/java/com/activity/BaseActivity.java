@@ -143,7 +143,23 @@ public class BaseActivity extends SlidingFragmentActivity {
 	}
 
 	/**
-	 * This class never assigns mContent, so this can return null.
+	 * Shows the screen's layout (top bar, content frame, player bar and ad) with the fragment in
+	 * its content frame; on recreation the restored fragment is kept.
+	 */
+	protected void setContent(Bundle savedInstanceState, Fragment fragment) {
+		setContentView(R.layout.main);
+		if (savedInstanceState == null) {
+			mContent = fragment;
+			getSupportFragmentManager().beginTransaction()
+					.replace(R.id.content_frame, mContent).commit();
+		} else {
+			mContent = getSupportFragmentManager().findFragmentById(
+					R.id.content_frame);
+		}
+	}
+
+	/**
+	 * mContent is set by setContent, so this is null before the subclass has shown its screen.
 	 */
 	public Fragment getFragment() {
 		return mContent;

@@ -18,8 +18,8 @@ import android.widget.Toast;
 
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.MapBuilder;
-import com.http.AsyncHttpResponseHandler;
-import com.http.RequestParams;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.model.ContentManager;
 import com.model.db.Song;
 import com.parser.SongParser;

@@ -43,7 +43,7 @@ import com.facebook.widget.WebDialog;
 import com.facebook.widget.WebDialog.OnCompleteListener;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.MapBuilder;
-import com.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.model.ContentManager;
 import com.model.db.Song;
 import com.service.AsyncHTTPRest;
@@ -482,7 +482,7 @@ public class InfoAppFragment extends BaseFragment {
 
 	public void login() {
 		ContentManager.getInstance();
-		com.http.RequestParams param = new com.http.RequestParams();
+		com.loopj.android.http.RequestParams param = new com.loopj.android.http.RequestParams();
 		param.put("mod", "Login");
 		param.put("email", ContentManager.mEmail);
 		param.put("password", ContentManager.mPass);
@@ -549,7 +549,7 @@ public class InfoAppFragment extends BaseFragment {
 	}
 
 	public void register() {
-		com.http.RequestParams param = new com.http.RequestParams();
+		com.loopj.android.http.RequestParams param = new com.loopj.android.http.RequestParams();
 		param.put("mod", "CreateUser");
 		param.put("email", ContentManager.mEmail);
 		param.put("name", ContentManager.mNameUser);

@@ -13,13 +13,16 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.activity.BaseActivity;
 import com.adapter.MySpinnerAdapter;
+import com.adapter.OptionAdapter;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.MapBuilder;
+import com.model.ContentManager;
 import com.zq.karaoke.R;
 
 /**
@@ -98,6 +101,9 @@ public class OptionFragment extends BaseFragment {
 			}
 
 		});
+
+		ListView list_category = (ListView) getActivity().findViewById(R.id.list_category);
+		list_category.setAdapter(new OptionAdapter(getActivity(), ContentManager.mListCategory));
 
 		Button btn_color = (Button) getActivity().findViewById(R.id.btn_color);
 		btn_color.setOnClickListener(new View.OnClickListener() {

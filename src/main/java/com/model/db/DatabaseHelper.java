@@ -55,7 +55,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				ArrayList<Song> listSong = null;
 				if (!mCategory.mHide) {
 					final int value = i*90/16;
-					listSong = xmlSong.readSong(mCategory.mId, mCategory.mId);
+					listSong = xmlSong.readSong(mCategory.mId + ".xml", mCategory.mId);
 					((Activity)_context).runOnUiThread(new Runnable() {
 						
 						@Override

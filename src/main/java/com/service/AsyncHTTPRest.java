@@ -1,0 +1,23 @@
+package com.service;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+/**
+ * The app's one HTTP client. When the standard http.proxyHost and http.proxyPort settings are
+ * given, every request goes through that proxy.
+ */
+public class AsyncHTTPRest {
+	private static AsyncHttpClient client = new AsyncHttpClient();
+
+	public static void get(String url, RequestParams params,
+			AsyncHttpResponseHandler responseHandler) {
+		String proxyHost = System.getProperty("http.proxyHost");
+		if (proxyHost != null && proxyHost.length() > 0) {
+			client.setProxy(proxyHost,
+					Integer.parseInt(System.getProperty("http.proxyPort", "80")));
+		}
+		client.get(url, params, responseHandler);
+	}
+}
