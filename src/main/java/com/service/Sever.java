@@ -50,6 +50,7 @@ public class Sever {
 		loadLyric(URL_MP3, param, activity, song, null);
 	}
 
+	/** The answer may arrive on the request's thread: the screen is changed on the UI thread. */
 	private static void loadLyric(String url, RequestParams param,
 			final Activity activity, final Song song, final String fallback) {
 		AsyncHTTPRest.get(url, param, new AsyncHttpResponseHandler() {
@@ -61,14 +62,29 @@ public class Sever {
 				} else {
 					lyric = fallback;
 				}
-				TextView txtLyric = (TextView) activity.findViewById(R.id.song_lyric);
-				if (lyric != null && txtLyric != null) {
-					txtLyric.setText(lyric);
-				}
+				final String text = lyric;
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						TextView txtLyric = (TextView) activity.findViewById(R.id.song_lyric);
+						if (text != null && txtLyric != null) {
+							txtLyric.setText(text);
+						}
+					}
+				});
 			}
 
 			@Override
 			public void onFailure(Throwable error, String content) {
+				noInternet(activity);
+			}
+		});
+	}
+
+	private static void noInternet(final Activity activity) {
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
 				Toast.makeText(activity, R.string.msg_no_internet, Toast.LENGTH_LONG).show();
 			}
 		});
@@ -117,7 +133,7 @@ public class Sever {
 
 			@Override
 			public void onFailure(Throwable error, String content) {
-				Toast.makeText(activity, R.string.msg_no_internet, Toast.LENGTH_LONG).show();
+				noInternet(activity);
 			}
 		});
 	}

@@ -49,24 +49,32 @@ public class MyAudioPlayer extends LinearLayout {
 		addView(mButton);
 	}
 
-	/** Plays the url of mSongCurrent from its start. */
+	/**
+	 * Plays the url of mSongCurrent from its start. It may be called from a request's thread, so
+	 * the work is posted to the UI thread.
+	 */
 	public void PlayOfIndex() {
-		try {
-			mPlayer.reset();
-			mPlayer.setDataSource(mSongCurrent.getUrl());
-			mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-				@Override
-				public void onPrepared(MediaPlayer mp) {
-					mp.start();
-					updateGuiWhenPlayed();
+		post(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					mPlayer.reset();
+					mPlayer.setDataSource(mSongCurrent.getUrl());
+					mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+						@Override
+						public void onPrepared(MediaPlayer mp) {
+							mp.start();
+							updateGuiWhenPlayed();
+						}
+					});
+					mPlayer.prepareAsync();
+				} catch (IOException e) {
+					Log.e("KARAOKE", "cannot play " + mSongCurrent.getUrl(), e);
+					Toast.makeText(getContext(), R.string.not_found, Toast.LENGTH_LONG).show();
 				}
-			});
-			mPlayer.prepareAsync();
-		} catch (IOException e) {
-			Log.e("KARAOKE", "cannot play " + mSongCurrent.getUrl(), e);
-			Toast.makeText(getContext(), R.string.not_found, Toast.LENGTH_LONG).show();
-		}
-		updateGuiWhenPlayed();
+				updateGuiWhenPlayed();
+			}
+		});
 	}
 
 	public void Pause() {

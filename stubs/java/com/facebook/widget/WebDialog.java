@@ -33,6 +33,7 @@ public class WebDialog extends Dialog {
 			layout.addView(text);
 		}
 		Button share = new Button(context);
+		share.setId(android.R.id.button1);
 		share.setText("Share");
 		share.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -44,6 +45,7 @@ public class WebDialog extends Dialog {
 		});
 		layout.addView(share);
 		Button cancel = new Button(context);
+		cancel.setId(android.R.id.button2);
 		cancel.setText("Cancel");
 		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -20,8 +20,9 @@ public class XmlSong {
 
 	public XmlSong(Context context) {
 		this.context = context;
-		// Drops the leading characters of the color string and prefixes "#"
-		DatabaseHelper.color = "#" + DatabaseHelper.color.substring(3);
+		// Keeps the last six hex digits (RRGGBB) of the color string behind "#", so that every
+		// reader made gives the same color.
+		DatabaseHelper.color = "#" + DatabaseHelper.color.substring(DatabaseHelper.color.length() - 6);
 	}
 
 	public ArrayList<Song> readSong(String namePath, String category)
