@@ -18,6 +18,11 @@ public class AsyncHTTPRest {
 			client.setProxy(proxyHost,
 					Integer.parseInt(System.getProperty("http.proxyPort", "80")));
 		}
+		// "http://host" and "http://host/" name the same resource; a request through a proxy
+		// carries the whole URL, so the empty path is sent as "/".
+		if (url.indexOf('/', url.indexOf("://") + 3) < 0) {
+			url += "/";
+		}
 		client.get(url, params, responseHandler);
 	}
 }

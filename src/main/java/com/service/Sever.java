@@ -2,6 +2,8 @@ package com.service;
 
 import android.app.Activity;
 import android.database.Cursor;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -94,8 +96,18 @@ public class Sever {
 	 * Sends the likes that have not reached the server yet, then adds the user's likes of the
 	 * server that this device does not have.
 	 */
-	public static void LoadSongLike(final Activity activity, String idUser) {
+	public static void LoadSongLike(final Activity activity, final String idUser) {
 		final KaraokeDatabase database = ContentManager.getInstance().getKaraokeDatabase();
+		if (database == null) {
+			// A saved login can answer before this start has opened the database: try again soon.
+			new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					LoadSongLike(activity, idUser);
+				}
+			}, 500);
+			return;
+		}
 		for (String idSong : database.getAllAsync()) {
 			UpdateSongLike(idSong, 0);
 		}

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -21,6 +23,11 @@ import com.utils.MyAudioPlayer;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.time.Duration;
@@ -33,6 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Starts the app as its launcher does, with the state a new process has. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,11 +91,42 @@ public abstract class AppTestCase {
 		return serverPort;
 	}
 
-	/** Runs the main looper, with pauses for the app's background threads, until done holds. */
+	/** The stub server's answer to a query, asked directly as another device would. */
+	public static String ask(String query) {
+		try (InputStream in = new URL("http://127.0.0.1:" + serverPort + "/?" + query)
+				.openConnection(Proxy.NO_PROXY).getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	/** Fills the open dialog's fields and taps the button; returns the toast that follows. */
+	public static String submit(int buttonId, int[] fieldIds, String... values) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		for (int i = 0; i < fieldIds.length; i++) {
+			((EditText) dialog.findViewById(fieldIds[i])).setText(values[i]);
+		}
+		ShadowToast.reset();
+		dialog.findViewById(buttonId).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	public static String login(Activity activity, String email, String password) {
+		clickMenu(activity, 1);
+		return submit(R.id.button_login, new int[] { R.id.txt_email, R.id.txt_pass }, email, password);
+	}
+
+	public static String newEmail() {
+		return "singer" + System.nanoTime() + "@example.com";
+	}
+
+	/** Runs the main looper, its clock and the app's background threads until done holds. */
 	public static void waitFor(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 20000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			idleFor(10);
 			if (done.getAsBoolean()) {
 				return;
 			}
