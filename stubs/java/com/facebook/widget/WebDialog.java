@@ -32,10 +32,7 @@ public class WebDialog extends Dialog {
 			text.setText(params.getString(key));
 			layout.addView(text);
 		}
-		Button share = new Button(context);
-		share.setId(android.R.id.button1);
-		share.setText("Share");
-		share.setOnClickListener(new View.OnClickListener() {
+		addButton(layout, android.R.id.button1, "Share", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Bundle values = new Bundle();
@@ -43,18 +40,22 @@ public class WebDialog extends Dialog {
 				complete(values, null);
 			}
 		});
-		layout.addView(share);
-		Button cancel = new Button(context);
-		cancel.setId(android.R.id.button2);
-		cancel.setText("Cancel");
-		cancel.setOnClickListener(new View.OnClickListener() {
+		addButton(layout, android.R.id.button2, "Cancel", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				complete(new Bundle(), new FacebookOperationCanceledException("canceled"));
 			}
 		});
-		layout.addView(cancel);
 		setContentView(layout);
+	}
+
+	private static void addButton(LinearLayout layout, int id, String text,
+			View.OnClickListener listener) {
+		Button button = new Button(layout.getContext());
+		button.setId(id);
+		button.setText(text);
+		button.setOnClickListener(listener);
+		layout.addView(button);
 	}
 
 	private void complete(Bundle values, FacebookException error) {
