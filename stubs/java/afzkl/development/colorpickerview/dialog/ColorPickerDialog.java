@@ -10,18 +10,11 @@ import android.view.View;
  * A dialog that shows the colour it starts from.
  */
 public class ColorPickerDialog extends AlertDialog {
-	private final int mColor;
-
 	public ColorPickerDialog(Context context, int initialColor) {
 		super(context);
-		mColor = initialColor;
 		View swatch = new View(context);
 		swatch.setBackgroundColor(initialColor);
 		swatch.setMinimumHeight(160);
 		setView(swatch);
-	}
-
-	public int getColor() {
-		return mColor;
 	}
 }
