@@ -3,6 +3,7 @@ package com.parser;
 import android.content.Context;
 
 import com.model.db.Song;
+import com.service.Sever;
 
 /**
  * Reads the MP3 server's answer to GetListMp3: {@code <zq>URL<@>KEYZ</zq>}, or -1 when the song
@@ -14,12 +15,11 @@ public class SongParser {
 
 	/** A song holding the MP3's url and keyZ, or null when nothing was found. */
 	public Song parseCategory(String content) {
-		int start = content.indexOf("<zq>");
-		int end = content.indexOf("</zq>");
-		if (start < 0 || end < start) {
+		String answer = Sever.answer(content);
+		if (answer == null) {
 			return null;
 		}
-		String[] value = content.substring(start + 4, end).trim().split("<@>");
+		String[] value = answer.split("<@>");
 		if (value[0].equals("-1") || value[0].length() == 0) {
 			return null;
 		}

@@ -30,7 +30,7 @@ public class Sever {
 	private static final String URL_MP3 = "http://songs.example/karaoke/";
 
 	/** The text between {@code <zq>} and {@code </zq>}, or null when there is none. */
-	private static String answer(String content) {
+	public static String answer(String content) {
 		int start = content == null ? -1 : content.indexOf("<zq>");
 		int end = start < 0 ? -1 : content.indexOf("</zq>", start);
 		return end < 0 ? null : content.substring(start + 4, end).trim();
