@@ -56,8 +56,10 @@ public class StubServer {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", exchange -> {
 			Map<String, String> query = new HashMap<>();
-			String raw = exchange.getRequestURI().getRawQuery();
-			for (String pair : raw == null ? new String[0] : raw.split("&")) {
+			// The parameters come in the URL's query or, for a POST, as a form in the body.
+			String raw = exchange.getRequestURI().getRawQuery() + "&"
+					+ new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+			for (String pair : raw.split("&")) {
 				String[] kv = pair.split("=", 2);
 				query.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
 						kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");

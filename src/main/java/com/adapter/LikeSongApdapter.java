@@ -76,6 +76,8 @@ public class LikeSongApdapter extends ArrayAdapter<Song> {
 		lyric.setText(song.getLyricSingleLine());
 
 		final CheckBox chk_like = (CheckBox) view.findViewById(R.id.chk_like);
+		// A recycled box still holds the listener of the song it showed before.
+		chk_like.setOnCheckedChangeListener(null);
 		// Every song in this list is liked, so the box always starts checked.
 		chk_like.setChecked(true);
 		// The listener reads the song from the tag, so a recycled view acts on the song it

@@ -62,7 +62,7 @@ public class ContentManager {
 	
 	public 	String ColorToHexString(int color)
 	{
-	   String hexColor = String.format("#%06X", 0xFFFFFFFF & color);
+	   String hexColor = String.format("#%06X", 0xFFFFFF & color);
 	   return hexColor;
 	}
 }

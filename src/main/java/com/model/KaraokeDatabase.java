@@ -89,13 +89,15 @@ public class KaraokeDatabase extends DatabaseHelper {
 					+ " where category like '%" + mCategory.mId + "%';";
 			SQLiteDatabase db = this.getWritableDatabase();
 			Cursor mCursor = db.rawQuery(sql, null);
-			if (mCursor.getCount() == 0) {
+			boolean empty = mCursor.getCount() == 0;
+			mCursor.close();
+			if (empty) {
 				return true;
 			}
 		}
 		try {
 			 String sql = "select * from " + LIKE_TABLE_NAME;
-			 this.getWritableDatabase().rawQuery(sql, null);
+			 this.getWritableDatabase().rawQuery(sql, null).close();
 		} catch (Exception e) {
 			 return true;
 		}
@@ -143,6 +145,7 @@ public class KaraokeDatabase extends DatabaseHelper {
 			mArrayList.add(song);
 			mCursor.moveToNext();
 		}
+		mCursor.close();
 		return mArrayList;
 	}
 
@@ -166,6 +169,7 @@ public class KaraokeDatabase extends DatabaseHelper {
 			song.isLike = isLike;
 			mCursor.moveToNext();
 		}
+		mCursor.close();
 		return mArrayList;
 	}
 
@@ -194,6 +198,7 @@ public class KaraokeDatabase extends DatabaseHelper {
 					.getColumnIndex(SongColumns.SONG_ID)));
 			mCursor.moveToNext();
 		}
+		mCursor.close();
 		return mArrayList;
 	}
 
@@ -201,7 +206,7 @@ public class KaraokeDatabase extends DatabaseHelper {
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues args = new ContentValues();
 		args.put(SongColumns.ASYNC, "1");
-		db.update(LIKE_TABLE_NAME, args, SongColumns.SONG_ID + "=" + idSong, null);
+		db.update(LIKE_TABLE_NAME, args, SongColumns.SONG_ID + "=?", new String[] { idSong });
 	}
 
 	@Override

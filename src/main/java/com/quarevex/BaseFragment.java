@@ -145,6 +145,10 @@ public class BaseFragment extends Fragment {
 		if (mAdView != null) {
 			mAdView.destroy();
 		}
+		// The destroyed ad view is no longer the current one.
+		if (ContentManager.mAdView == mAdView) {
+			ContentManager.mAdView = null;
+		}
 		super.onDestroy();
 	}
 

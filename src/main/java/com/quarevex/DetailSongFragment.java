@@ -170,8 +170,8 @@ public class DetailSongFragment extends BaseFragment {
 					Song song = mSongParser.parseCategory(content);
 					if (song == null) {
 
-						// Nothing found for "name-singer": retry with the song name only
-						if (mKey.contains("-")) {
+						// Nothing found for "name-singer": retry once with the song name only
+						if (mKey.contains("-") && !key.equals(mSong.getName())) {
 							
 							LoadMp3(mSong.getName(), mId);
 						} else {

@@ -65,7 +65,16 @@ public class HomeFragment extends BaseFragment implements View.OnTouchListener {
 		@Override
 		protected Boolean doInBackground(String... params) {
 			try {
-				progressDialog.setMessage(getResources().getString(R.string.msg_progress_installation));
+				// The dialog is a view, so its message is changed on the UI thread.
+				final String message = getResources().getString(R.string.msg_progress_installation);
+				getActivity().runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (progressDialog != null) {
+							progressDialog.setMessage(message);
+						}
+					}
+				});
 				ContentManager.getInstance().setKaraokeDatabase(new KaraokeDatabase(getActivity()));
 				// createDatabase is repeated until isDatabaseError reports false, with no attempt
 				// limit.
@@ -101,7 +110,7 @@ public class HomeFragment extends BaseFragment implements View.OnTouchListener {
 		mTitle = (TextView) getActivity().findViewById(R.id.title_channel);
 		mTitle.setText(getString(R.string.app_name));
 		// Title order must match getItem: position 0 is search, position 1 is like.
-		String[] titles = new String[] { getString(R.string.search) + "#0", getString(R.string.like) };
+		String[] titles = new String[] { getString(R.string.search), getString(R.string.like) };
 		FragmentActivity fa = getActivity();
 		FragmentManager fm = fa.getSupportFragmentManager();
 		adapter = new MyPagerAdapter(fm, titles);

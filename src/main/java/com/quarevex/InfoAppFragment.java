@@ -224,7 +224,7 @@ public class InfoAppFragment extends BaseFragment {
 	private void downloadAppFree(View view) {
 		InputMethodManager inputMethodManager = (InputMethodManager) getActivity()
 				.getSystemService(Activity.INPUT_METHOD_SERVICE);
-		if (inputMethodManager.isAcceptingText()) {
+		if (inputMethodManager.isAcceptingText() && getActivity().getCurrentFocus() != null) {
 			inputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
 		}
 		view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:ExamplePublisher")));
@@ -275,7 +275,7 @@ public class InfoAppFragment extends BaseFragment {
 	public void rateAction(View view) {
 		InputMethodManager inputMethodManager = (InputMethodManager) getActivity()
 				.getSystemService(Activity.INPUT_METHOD_SERVICE);
-		if (inputMethodManager.isAcceptingText()) {
+		if (inputMethodManager.isAcceptingText() && getActivity().getCurrentFocus() != null) {
 			inputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
 		}
 		view.getContext().startActivity(
@@ -285,7 +285,7 @@ public class InfoAppFragment extends BaseFragment {
 	public void fanpageFacebook(View view) {
 		InputMethodManager inputMethodManager = (InputMethodManager) getActivity()
 				.getSystemService(Activity.INPUT_METHOD_SERVICE);
-		if (inputMethodManager.isAcceptingText()) {
+		if (inputMethodManager.isAcceptingText() && getActivity().getCurrentFocus() != null) {
 			inputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
 		}
 		view.getContext().startActivity(getOpenFacebookIntent(view.getContext()));
@@ -468,7 +468,7 @@ public class InfoAppFragment extends BaseFragment {
 						showMessageError(R.string.thieusot);
 						return;
 					} else {
-						if (!pass.equalsIgnoreCase(ContentManager.mPass)) {
+						if (!pass.equals(ContentManager.mPass)) {
 							showMessageError(R.string.msg_password);
 							return;
 						}
@@ -486,7 +486,7 @@ public class InfoAppFragment extends BaseFragment {
 		param.put("mod", "Login");
 		param.put("email", ContentManager.mEmail);
 		param.put("password", ContentManager.mPass);
-		AsyncHTTPRest.get("http://api.example", param, new AsyncHttpResponseHandler() {
+		AsyncHTTPRest.post("http://api.example", param, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onStart() {
@@ -554,7 +554,7 @@ public class InfoAppFragment extends BaseFragment {
 		param.put("email", ContentManager.mEmail);
 		param.put("name", ContentManager.mNameUser);
 		param.put("password", ContentManager.mPass);
-		AsyncHTTPRest.get("http://api.example", param, new AsyncHttpResponseHandler() {
+		AsyncHTTPRest.post("http://api.example", param, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onStart() {
@@ -570,12 +570,16 @@ public class InfoAppFragment extends BaseFragment {
 
 			@Override
 			public void onSuccess(String response) {
-				String[] str = response.split("<zq>")[1].split("</zq>");
-				if (!str[0].trim().equalsIgnoreCase("-1")) {
-					showMessageError(R.string.register_thanhcong);
-					dialog.dismiss();
-				} else {
-					showMessageError(R.string.register_error);
+				try {
+					String[] str = response.split("<zq>")[1].split("</zq>");
+					if (!str[0].trim().equalsIgnoreCase("-1")) {
+						showMessageError(R.string.register_thanhcong);
+						dialog.dismiss();
+					} else {
+						showMessageError(R.string.register_error);
+					}
+				} catch (Exception ex) {
+					showMessageError(R.string.msg_sever_error);
 				}
 			}
 

@@ -46,9 +46,9 @@ public class SearchFragment extends BaseFragment implements View.OnTouchListener
 	private EditText text_search;
 	private MySpinnerAdapter mSpinnerAdapter;
 	/**
-	 * Static, so all instances share one adapter; onActivityCreated replaces it each time.
+	 * This fragment's adapter; onActivityCreated replaces it each time.
 	 */
-	private static SearchSongApdapter mAdapterSearch;
+	private SearchSongApdapter mAdapterSearch;
 	private Runnable mTextPressFind;
 	private String mNameKey = "";
 	private Handler mHandler;
@@ -280,6 +280,9 @@ public class SearchFragment extends BaseFragment implements View.OnTouchListener
 	public void onDestroy() 
 	{
 		super.onDestroy();
+		if (mHandler != null) {
+			mHandler.removeCallbacks(mTextPressFind);
+		}
 		Log.d("KARAOKE", "FragmentSearch onDestroy");
 	}
 
@@ -319,8 +322,8 @@ public class SearchFragment extends BaseFragment implements View.OnTouchListener
 	}
 
 	/**
-	 * The query runs on the UI thread; doInBackground only posts LoadDataFind there. getActivity()
-	 * must be non-null when the task runs.
+	 * The query runs on the UI thread; doInBackground only posts LoadDataFind there, through the
+	 * fragment's own handler, so it needs no activity when the task runs.
 	 */
 	private class loadMoreListView extends AsyncTask<Void, Void, Void> {
 
@@ -331,7 +334,7 @@ public class SearchFragment extends BaseFragment implements View.OnTouchListener
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			getActivity().runOnUiThread(new Runnable() {
+			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
 					LoadDataFind();

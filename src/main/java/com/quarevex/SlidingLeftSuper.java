@@ -313,7 +313,7 @@ public class SlidingLeftSuper extends BaseFragment {
 
 		InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
 				Context.INPUT_METHOD_SERVICE);
-		if (imm.isAcceptingText()) {
+		if (imm.isAcceptingText() && getActivity().getCurrentFocus() != null) {
 			imm.hideSoftInputFromWindow(getActivity().getCurrentFocus()
 					.getWindowToken(), 0);
 		}
@@ -394,7 +394,7 @@ public class SlidingLeftSuper extends BaseFragment {
 
 		InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
 				Context.INPUT_METHOD_SERVICE);
-		if (imm.isAcceptingText()) {
+		if (imm.isAcceptingText() && getActivity().getCurrentFocus() != null) {
 			imm.hideSoftInputFromWindow(getActivity().getCurrentFocus()
 					.getWindowToken(), 0);
 		}
@@ -410,7 +410,7 @@ public class SlidingLeftSuper extends BaseFragment {
 	public void fanpageFacebook(View view) {
 		InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
 				Context.INPUT_METHOD_SERVICE);
-		if (imm.isAcceptingText()) {
+		if (imm.isAcceptingText() && getActivity().getCurrentFocus() != null) {
 			imm.hideSoftInputFromWindow(getActivity().getCurrentFocus()
 					.getWindowToken(), 0);
 		}
@@ -550,7 +550,7 @@ public class SlidingLeftSuper extends BaseFragment {
 					showMessageError(R.string.thieusot);
 					return;
 				} else
-				if (!pass.equalsIgnoreCase(ContentManager.mPass)) {
+				if (!pass.equals(ContentManager.mPass)) {
 					showMessageError(R.string.msg_password);
 					return;
 				} else {
@@ -626,7 +626,7 @@ public class SlidingLeftSuper extends BaseFragment {
 		param.put("mod", "Login");
 		param.put("email", ContentManager.mEmail);
 		param.put("password", ContentManager.mPass);
-		AsyncHTTPRest.get("http://karaoke-api.example", param,
+		AsyncHTTPRest.post("http://karaoke-api.example", param,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onStart() {
@@ -697,7 +697,7 @@ public class SlidingLeftSuper extends BaseFragment {
 		param.put("email", ContentManager.mEmail);
 		param.put("name", ContentManager.mNameUser);
 		param.put("password", ContentManager.mPass);
-		AsyncHTTPRest.get("http://karaoke-api.example", param,
+		AsyncHTTPRest.post("http://karaoke-api.example", param,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onStart() {
@@ -718,14 +718,18 @@ public class SlidingLeftSuper extends BaseFragment {
 
 					@Override
 					public void onSuccess(String response) {
-						String str[] = response.split("<zq>")[1]
-								.split("</zq>");
-						String value = str[0].trim();
-						if (!value.equalsIgnoreCase("-1")) {
-							showMessageError(R.string.register_thanhcong);
-							dialog.dismiss();
-						} else {
-							showMessageError(R.string.register_error);
+						try {
+							String str[] = response.split("<zq>")[1]
+									.split("</zq>");
+							String value = str[0].trim();
+							if (!value.equalsIgnoreCase("-1")) {
+								showMessageError(R.string.register_thanhcong);
+								dialog.dismiss();
+							} else {
+								showMessageError(R.string.register_error);
+							}
+						} catch (Exception e) {
+							showMessageError(R.string.msg_sever_error);
 						}
 					}
 

@@ -13,6 +13,16 @@ public class AsyncHTTPRest {
 
 	public static void get(String url, RequestParams params,
 			AsyncHttpResponseHandler responseHandler) {
+		client.get(prepare(url), params, responseHandler);
+	}
+
+	/** Sends the parameters as a form in the request body, so that they stay out of the URL. */
+	public static void post(String url, RequestParams params,
+			AsyncHttpResponseHandler responseHandler) {
+		client.post(prepare(url), params, responseHandler);
+	}
+
+	private static String prepare(String url) {
 		String proxyHost = System.getProperty("http.proxyHost");
 		if (proxyHost != null && proxyHost.length() > 0) {
 			client.setProxy(proxyHost,
@@ -23,6 +33,6 @@ public class AsyncHTTPRest {
 		if (url.indexOf('/', url.indexOf("://") + 3) < 0) {
 			url += "/";
 		}
-		client.get(url, params, responseHandler);
+		return url;
 	}
 }

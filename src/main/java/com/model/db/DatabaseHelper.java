@@ -124,12 +124,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			String author, String hotKey, String lyrics_single_line,
 			String singer, String category) {
 		String sql = "INSERT INTO " + KaraokeDatabase.SONG_TABLE_NAME
-				+ " VALUES (null, " + songID + ", '" + songName + "', '"
-				+ lyrics + "', '" + author + "', '" + hotKey + "', '"
-				+ lyrics_single_line + "', '" + singer + "', '" + category
-				+ "');";
+				+ " VALUES (null, ?, ?, ?, ?, ?, ?, ?, ?);";
 		try {
-		 myDataBase.execSQL(sql);
+		 myDataBase.execSQL(sql, new Object[] { songID, songName, lyrics, author,
+				 hotKey, lyrics_single_line, singer, category });
 		} catch (Exception e) {
 			 Log.d("Error Query", sql);
 		}
@@ -150,8 +148,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	protected void removeSong(String song_id) {
 		String sql = "DELETE FROM " + KaraokeDatabase.LIKE_TABLE_NAME + " WHERE "
-				+ SongColumns.SONG_ID + "='" + song_id + "'";
-		myDataBase.execSQL(sql);
+				+ SongColumns.SONG_ID + "=?";
+		myDataBase.execSQL(sql, new Object[] { song_id });
 	}
 
 	protected void removeCategory(String mIdCategory) {
@@ -167,8 +165,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	public void insertSongLike(String songID, String type) {
 		String sql = "INSERT INTO " + KaraokeDatabase.LIKE_TABLE_NAME
-				+ " VALUES ('" + songID + "','" + type + "');";
-		myDataBase.execSQL(sql);
+				+ " VALUES (?, ?);";
+		myDataBase.execSQL(sql, new Object[] { songID, type });
 
 	}
 

@@ -14,6 +14,12 @@ import android.widget.TextView;
 import com.activity.MainActivity;
 import com.model.ContentManager;
 import com.model.KaraokeDatabase;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,6 +67,30 @@ public class AccountTest extends AppTestCase {
 		assertEquals("Some fields are missing or invalid", register(activity, "", other, "pw", "pw"));
 		assertEquals("Some fields are missing or invalid", register(activity, "Lan", "lan@", "pw", "pw"));
 		assertEquals("<zq>-1</zq>", ask("mod=Login&email=" + other + "&password=pw"));
+	}
+
+	@Test
+	public void aGarbageAnswerIsAServerErrorAndNoPasswordGoesInTheUrl() throws Exception {
+		List<String> requests = new CopyOnWriteArrayList<String>();
+		HttpServer errorPage = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		errorPage.createContext("/", exchange -> {
+			requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getRawQuery());
+			byte[] page = "<html>Service unavailable</html>".getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, page.length);
+			exchange.getResponseBody().write(page);
+			exchange.close();
+		});
+		errorPage.start();
+		System.setProperty("http.proxyPort", String.valueOf(errorPage.getAddress().getPort()));
+		try {
+			MainActivity activity = startMain();
+			assertEquals("The server answered with an error", login(activity, "lan@example.com", "secret"));
+			assertEquals("The server answered with an error", register(activity, "Lan", "lan@example.com", "pw", "pw"));
+		} finally {
+			errorPage.stop(0);
+			useStubServer();
+		}
+		assertEquals(asList("POST null", "POST null"), requests);
 	}
 
 	@Test

@@ -3,7 +3,6 @@ package com.zq.karaoke;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 import android.widget.TextView;
@@ -29,12 +28,13 @@ public class InstallTest extends AppTestCase {
 			Cursor cursor = database.getReadableDatabase().rawQuery(
 					"select * from song where category = ?", new String[] { category.mId });
 			assertEquals(category.mId, expected[i++], cursor.getCount());
+			cursor.close();
 		}
 		assertEquals(6, i);
 		assertEquals("Karaoke Arirang 5",
 				((TextView) activity.findViewById(R.id.title_channel)).getText().toString());
 		assertEquals(2, pager(activity).getAdapter().getCount());
-		assertTrue(pager(activity).getAdapter().getPageTitle(0).toString().startsWith("Search"));
+		assertEquals("Search", pager(activity).getAdapter().getPageTitle(0));
 		assertEquals("Like", pager(activity).getAdapter().getPageTitle(1));
 	}
 
