@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 8 to 11: register, log in, log out, and likes that follow the account. */
+/** Register, log in, log out, and likes that follow the account. */
 public class AccountTest extends AppTestCase {
 	private static final int[] REGISTER_FIELDS = { R.id.txt_name, R.id.txt_email, R.id.txt_pass, R.id.txt_pass1 };
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 14: the connectivity receiver, and the banner ad on every screen. */
+/** The connectivity receiver, and the banner ad on every screen. */
 public class BackgroundTest extends AppTestCase {
 
 	@Test

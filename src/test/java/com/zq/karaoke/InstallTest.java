@@ -14,7 +14,7 @@ import com.model.db.Category;
 
 import org.junit.Test;
 
-/** Job 1: the first start builds the song database, later starts reuse it. */
+/** The first start builds the song database, later starts reuse it. */
 public class InstallTest extends AppTestCase {
 
 	@Test

@@ -19,7 +19,7 @@ import java.util.Collections;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 3, 4 and the like of job 5: liking songs from search, the Like tab and the detail. */
+/** Liking songs from search, the Like tab and the detail. */
 public class LikeTest extends AppTestCase {
 
 	@Test

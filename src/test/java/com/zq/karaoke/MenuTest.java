@@ -17,7 +17,7 @@ import com.facebook.widget.WebDialog;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 7: the nine entries of the left menu. */
+/** The nine entries of the left menu. */
 public class MenuTest extends AppTestCase {
 
 	private static String viewed(MainActivity activity, int entry) {

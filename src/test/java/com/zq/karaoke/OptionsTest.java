@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 13: the options screen. */
+/** The options screen. */
 public class OptionsTest extends AppTestCase {
 
 	private static int songsOf(String category) {

@@ -14,7 +14,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 2: searching songs by text, number, category and page. */
+/** Searching songs by text, number, category and page. */
 public class SearchTest extends AppTestCase {
 
 	@Test

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 5, 6 and 12: the lyric from the server, playing a song's MP3, sharing. */
+/** The lyric from the server, playing a song's MP3, sharing. */
 public class SongServerTest extends AppTestCase {
 	private static final String MP3 = "http://songs.example/karaoke/mp3/";
 
