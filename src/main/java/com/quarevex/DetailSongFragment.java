@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -34,7 +35,7 @@ import com.zq.karaoke.R;
 @SuppressLint("NewApi")
 public class DetailSongFragment extends BaseFragment {
 	private TextView mTitle, txtIdSong, txtAuthor, txtSinger, txtLyric, txtSongName;
-	protected int currentColor = 0xffff0000;
+	protected int currentColor = Color.RED;
 	private MyAudioPlayer mMyAudioPlayer;
 	private Song mSong;
 	/**

@@ -1,6 +1,7 @@
 package com.utils;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -32,7 +33,7 @@ public class MyAudioPlayer extends LinearLayout {
 		setGravity(Gravity.CENTER_VERTICAL);
 		setBackgroundResource(R.color.backgrounds);
 		mTitle = new TextView(context);
-		mTitle.setTextColor(0xFFFFFFFF);
+		mTitle.setTextColor(Color.WHITE);
 		mTitle.setPadding(16, 0, 16, 0);
 		addView(mTitle, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 		mButton = new ImageButton(context);
