@@ -44,6 +44,7 @@ import com.facebook.widget.WebDialog.OnCompleteListener;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.model.ContentManager;
 import com.model.db.Song;
 import com.service.AsyncHTTPRest;
@@ -56,7 +57,7 @@ import java.util.List;
 @SuppressLint("InflateParams")
 public class InfoAppFragment extends BaseFragment {
 	private static  String APP_ID = "YOUR_FACEBOOK_APP_ID";
-	private ImageButton mReta;
+	private ImageButton btnRate;
 	private TextView mNameUser;
 	protected int currentColor = Color.RED;
 	private final String REGISTER = "REGISTER";
@@ -91,10 +92,10 @@ public class InfoAppFragment extends BaseFragment {
 				fanpageFacebook(v);
 			}
 		});
-		mReta = (ImageButton) getActivity().findViewById(R.id.button_review);
-		mReta.setOnClickListener(new View.OnClickListener() {
+		btnRate = (ImageButton) getActivity().findViewById(R.id.button_review);
+		btnRate.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				rateAction(mReta);
+				rateAction(btnRate);
 			}
 		});
 		dialog = new Dialog(getActivity());
@@ -146,7 +147,6 @@ public class InfoAppFragment extends BaseFragment {
 			facebook = new Facebook(APP_ID);
 			mAsyncFacebookRunner = new AsyncFacebookRunner(facebook);
 			mPrefs = getActivity().getPreferences(Context.MODE_PRIVATE);
-			mPrefs.getString("access_token", null);
 			facebook.setAccessToken(null);
 			facebook.setAccessExpires(0);
 			if (!facebook.isSessionValid()) {
@@ -263,9 +263,9 @@ public class InfoAppFragment extends BaseFragment {
 				ContentManager.getInstance().getKaraokeDatabase().RemoveAllSongLike();
 				ListView list_like = (ListView) ((MainActivity) getActivity()).findViewById(R.id.grid_like);
 				LikeSongApdapter adapter = (LikeSongApdapter) list_like.getAdapter();
-				List<Song> cu = ContentManager.getInstance().getKaraokeDatabase().getListSongLike();
-				ContentManager.getInstance().setListLikeSong(cu);
-				adapter.setContents(cu);
+				List<Song> listLikeSong = ContentManager.getInstance().getKaraokeDatabase().getListSongLike();
+				ContentManager.getInstance().setListLikeSong(listLikeSong);
+				adapter.setContents(listLikeSong);
 				dialog.dismiss();
 			}
 		});
@@ -410,7 +410,6 @@ public class InfoAppFragment extends BaseFragment {
 		@Override
 		public void onClick(View arg0) {
 			final Dialog dialogInstruction = new Dialog(getActivity());
-			dialogInstruction.getWindow();
 			dialogInstruction.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialogInstruction.setContentView(R.layout.instructions);
 			Button mButtonExit = (Button) dialogInstruction.findViewById(R.id.button_close);
@@ -481,8 +480,7 @@ public class InfoAppFragment extends BaseFragment {
 	};
 
 	public void login() {
-		ContentManager.getInstance();
-		com.loopj.android.http.RequestParams param = new com.loopj.android.http.RequestParams();
+		RequestParams param = new RequestParams();
 		param.put("mod", "Login");
 		param.put("email", ContentManager.mEmail);
 		param.put("password", ContentManager.mPass);
@@ -549,7 +547,7 @@ public class InfoAppFragment extends BaseFragment {
 	}
 
 	public void register() {
-		com.loopj.android.http.RequestParams param = new com.loopj.android.http.RequestParams();
+		RequestParams param = new RequestParams();
 		param.put("mod", "CreateUser");
 		param.put("email", ContentManager.mEmail);
 		param.put("name", ContentManager.mNameUser);

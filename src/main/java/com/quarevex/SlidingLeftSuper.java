@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
@@ -177,7 +178,7 @@ public class SlidingLeftSuper extends BaseFragment {
 				case 0:
 					Intent intent = new Intent(getActivity(),
 							MainActivity.class);
-					intent.setFlags(intent.FLAG_ACTIVITY_CLEAR_TOP);
+					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					Utils.startActivityWithoutTransition(getActivity(), intent);
 					getActivity().finish();
 					break;
@@ -223,7 +224,6 @@ public class SlidingLeftSuper extends BaseFragment {
 			facebook = new Facebook(APP_ID);
 			mAsyncFacebookRunner = new AsyncFacebookRunner(facebook);
 			mPrefs = getActivity().getPreferences(Context.MODE_PRIVATE);
-			mPrefs.getString("access_token", null);
 			facebook.setAccessToken(null);
 			facebook.setAccessExpires(0);
 			if (!facebook.isSessionValid()) {
@@ -375,9 +375,9 @@ public class SlidingLeftSuper extends BaseFragment {
 							.findViewById(R.id.grid_like);
 					LikeSongApdapter adapter = (LikeSongApdapter) list_like
 							.getAdapter();
-					List<Song> cu = new ArrayList<Song>();
-					ContentManager.getInstance().setListLikeSong(cu);
-					adapter.setContents(cu);
+					List<Song> listLikeSong = new ArrayList<Song>();
+					ContentManager.getInstance().setListLikeSong(listLikeSong);
+					adapter.setContents(listLikeSong);
 					ListView list_search = (ListView) home
 							.findViewById(R.id.list_search);
 					SearchSongApdapter search_adapter = (SearchSongApdapter) list_search
@@ -482,8 +482,7 @@ public class SlidingLeftSuper extends BaseFragment {
 
 	private void instructionApp() {
 		final Dialog dialogInstruction = new Dialog(getActivity());
-		dialogInstruction.getWindow();
-		dialogInstruction.requestWindowFeature(1);
+		dialogInstruction.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialogInstruction.setContentView(R.layout.instructions);
 		Button mButtonExit = (Button) dialogInstruction.findViewById(R.id.button_close);
 		mButtonExit.setOnClickListener(new OnClickListener() {
@@ -497,7 +496,7 @@ public class SlidingLeftSuper extends BaseFragment {
 
 	private void OptionApp() {
 		Intent intent = new Intent(getActivity(), OptionActivity.class);
-		intent.setFlags(intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		Utils.startActivityWithoutTransition(getActivity(), intent);
 	}
 	
