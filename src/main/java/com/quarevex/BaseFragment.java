@@ -88,25 +88,22 @@ public class BaseFragment extends Fragment {
 			mAdView.setAdListener(new AdListener() {
 				@Override
 				public void onAdFailedToLoad(int errorCode) {
-					{
-						// The callback can arrive after the fragment is detached, when
-						// getActivity() returns null.
-						Activity mActivity = getActivity();
-						if (mActivity != null) {
-							// Retry loading the ad while a network connection is available
-							ConnectivityManager con = (ConnectivityManager) mActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
-							if (con != null && con.getActiveNetworkInfo() != null && con.getActiveNetworkInfo().isConnected()) {
-								AdRequest adRequest = new AdRequest.Builder().build();
-								mAdView.loadAd(adRequest);
+					// The callback can arrive after the fragment is detached, when
+					// getActivity() returns null.
+					Activity mActivity = getActivity();
+					if (mActivity != null) {
+						// Retry loading the ad while a network connection is available
+						ConnectivityManager con = (ConnectivityManager) mActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
+						if (con != null && con.getActiveNetworkInfo() != null && con.getActiveNetworkInfo().isConnected()) {
+							AdRequest adRequest = new AdRequest.Builder().build();
+							mAdView.loadAd(adRequest);
 
-								try {
-									Thread.sleep(1000);
-								} catch (InterruptedException e) {
-									e.printStackTrace();
-								}
+							try {
+								Thread.sleep(1000);
+							} catch (InterruptedException e) {
+								e.printStackTrace();
 							}
 						}
-
 					}
 				}
 			});

@@ -2,10 +2,10 @@ package com.quarevex;
 
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentTransaction;
@@ -27,7 +27,7 @@ import com.zq.karaoke.R;
  */
 public class HomeFragment extends BaseFragment implements View.OnTouchListener {
 	private TextView mTitle;
-	protected int currentColor = 0xffff0000;
+	protected int currentColor = Color.RED;
 	private ViewPager pager;
 	public MyPagerAdapter adapter;
 
@@ -111,8 +111,7 @@ public class HomeFragment extends BaseFragment implements View.OnTouchListener {
 		mTitle.setText(getString(R.string.app_name));
 		// Title order must match getItem: position 0 is search, position 1 is like.
 		String[] titles = new String[] { getString(R.string.search), getString(R.string.like) };
-		FragmentActivity fa = getActivity();
-		FragmentManager fm = fa.getSupportFragmentManager();
+		FragmentManager fm = getActivity().getSupportFragmentManager();
 		adapter = new MyPagerAdapter(fm, titles);
 		pager = (ViewPager) getActivity().findViewById(R.id.pager);
 		PagerSlidingTabStrip tabs = (PagerSlidingTabStrip) getActivity().findViewById(R.id.tabs);
@@ -134,14 +133,14 @@ public class HomeFragment extends BaseFragment implements View.OnTouchListener {
 		private String[] TITLES;
 		
 
-		public MyPagerAdapter(android.support.v4.app.FragmentManager fm, String[] titles) {
+		public MyPagerAdapter(FragmentManager fm, String[] titles) {
 			super(fm);
 			TITLES = titles;
 		}
 
 		@Override
-		public android.support.v4.app.Fragment getItem(int position) {
-			android.support.v4.app.Fragment fragment = null;
+		public Fragment getItem(int position) {
+			Fragment fragment = null;
 			// Positions other than 0 and 1 return null; getCount keeps the pager within the titles
 			// array.
 			if (position == 0) {
@@ -168,9 +167,9 @@ public class HomeFragment extends BaseFragment implements View.OnTouchListener {
 			// a new one when the page returns.
 			super.destroyItem(container, position, object);
 			if (position <= getCount()) {
-				FragmentManager manager = ((android.support.v4.app.Fragment) object).getFragmentManager();
+				FragmentManager manager = ((Fragment) object).getFragmentManager();
 				FragmentTransaction trans = manager.beginTransaction();
-				trans.remove((android.support.v4.app.Fragment) object);
+				trans.remove((Fragment) object);
 				trans.commit();
 			}
 		}

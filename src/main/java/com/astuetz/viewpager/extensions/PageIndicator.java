@@ -6,16 +6,16 @@ import android.support.v4.view.ViewPager;
  * An indicator is itself the pager's page-change listener; setOnPageChangeListener takes a
  * separate listener.
  */
-public abstract interface PageIndicator
+public interface PageIndicator
   extends ViewPager.OnPageChangeListener
 {
-  public abstract void notifyDataSetChanged();
+  public void notifyDataSetChanged();
 
-  public abstract void setCurrentItem(int item);
+  public void setCurrentItem(int item);
 
-  public abstract void setOnPageChangeListener(ViewPager.OnPageChangeListener listener);
+  public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener);
 
-  public abstract void setViewPager(ViewPager viewPager);
+  public void setViewPager(ViewPager viewPager);
 
-  public abstract void setViewPager(ViewPager viewPager, int initialPosition);
+  public void setViewPager(ViewPager viewPager, int initialPosition);
 }
