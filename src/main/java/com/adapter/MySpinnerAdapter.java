@@ -41,8 +41,7 @@ public class MySpinnerAdapter extends ArrayAdapter<Category> {
 
 	@Override
 	public View getDropDownView(int position, View convertView, ViewGroup parent) {
-		View mSpinner = getCustomView(position, convertView, parent);
-		return mSpinner;
+		return getCustomView(position, convertView, parent);
 	}
 
 	@Override

@@ -62,7 +62,6 @@ public class ContentManager {
 	
 	public 	String ColorToHexString(int color)
 	{
-	   String hexColor = String.format("#%06X", 0xFFFFFF & color);
-	   return hexColor;
+	   return String.format("#%06X", 0xFFFFFF & color);
 	}
 }

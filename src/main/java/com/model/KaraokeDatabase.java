@@ -241,13 +241,13 @@ public class KaraokeDatabase extends DatabaseHelper {
 			 
 							ListView list_search = (ListView) home
 									.findViewById(R.id.list_search);
-							List<Song> cu1 = ((SearchSongApdapter) list_search
+							List<Song> listSearchSong = ((SearchSongApdapter) list_search
 									.getAdapter()).getAllItem();
-							for (int i = 0; i < cu1.size(); i++) {
+							for (int i = 0; i < listSearchSong.size(); i++) {
 								for (Song item : mListSongOfLike) {
-									if (cu1.get(i).getSongId()
+									if (listSearchSong.get(i).getSongId()
 											.equalsIgnoreCase(item.getSongId())) {
-										cu1.set(i, item);
+										listSearchSong.set(i, item);
 										break;
 									}
 								}

@@ -34,9 +34,7 @@ public class LikeFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-
-		View view = inflater.inflate(R.layout.like, null);
-		return view;
+		return inflater.inflate(R.layout.like, null);
 	}
 
 	@Override

@@ -40,9 +40,7 @@ public class OptionFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-
-		View theView = inflater.inflate(R.layout.option, null);
-		return theView;
+		return inflater.inflate(R.layout.option, null);
 	}
 
 	@Override

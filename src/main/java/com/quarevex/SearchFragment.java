@@ -63,9 +63,7 @@ public class SearchFragment extends BaseFragment implements View.OnTouchListener
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-
-		View theView = inflater.inflate(R.layout.search, null);
-		return theView;
+		return inflater.inflate(R.layout.search, null);
 	}
 
 	@Override

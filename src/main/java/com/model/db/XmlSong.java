@@ -50,7 +50,6 @@ public class XmlSong {
 				 
 				if (ten.equals("song")) {
 
-					Song song = new Song();
 					parser.require(XmlPullParser.START_TAG, null, "song");
 					String songid = parser.getAttributeValue(null, "songid");	
 			 
